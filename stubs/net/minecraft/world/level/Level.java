@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's level.
+package net.minecraft.world.level;
+
+public class Level {
+    public boolean f_46443_;
+}
