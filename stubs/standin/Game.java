@@ -43,19 +43,13 @@ public class Game {
     }
 
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        for (TickEvent.Phase phase : TickEvent.Phase.values()) MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(phase));
         level.time++;
         for (Entity e : level.entities) {
             Vec3 v = e.m_20184_();
             e.m_6034_(e.m_20185_() + v.f_82479_, e.m_20186_() + v.f_82480_, e.m_20189_() + v.f_82481_);
         }
-        for (Entity e : level.entities) {
-            Entity vehicle = e.m_20202_();
-            if (vehicle != null) e.m_6034_(vehicle.m_20185_(), vehicle.m_20186_(), vehicle.m_20189_());
-        }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
+        for (TickEvent.Phase phase : TickEvent.Phase.values()) MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(phase, level));
         for (Runnable task; (task = level.m_7654_().tasks.poll()) != null; ) task.run();
         level.entities.removeIf(Entity::m_213877_);
     }
@@ -73,17 +67,17 @@ public class Game {
                     ridden.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
                     level.m_7967_(ridden);
                     player.m_7998_(ridden, true);
-                    return "riding a boat of type " + ridden.m_28554_();
+                    return "riding";
                 }
                 case "press", "release" -> {
                     int code = Integer.parseInt(arg);
                     keys.stream().filter(k -> k.keyCode == code).forEach(k -> k.down = words[0].equals("press"));
-                    return "key " + code + (words[0].equals("press") ? " down" : " up");
+                    return "done";
                 }
                 case "tick" -> {
                     int n = arg == null ? 1 : Integer.parseInt(arg);
                     for (int i = 0; i < n; i++) tick();
-                    return "ran " + n + " ticks";
+                    return "done";
                 }
                 case "leave", "paddle", "yaw" -> {
                     if (boat == null) return "not riding a boat";
@@ -97,13 +91,13 @@ public class Game {
                 }
                 default -> { return "unknown line: " + line; }
             }
-        } catch (IllegalArgumentException | NullPointerException e) {
+        } catch (RuntimeException e) {
             return e.getMessage();
         }
     }
 
     public String state() {
-        StringBuilder s = new StringBuilder("time " + level.time + ", player at " + position(player) + " " + player.getPersistentData());
+        StringBuilder s = new StringBuilder("time " + level.time + ", boats " + (level.entities.size() - 1) + ", player at " + position(player) + " " + player.getPersistentData());
         if (player.m_20202_() instanceof Boat boat) {
             Vec3 v = boat.m_20184_();
             s.append(String.format("%nboat %s at %s, velocity %.2f %.2f %.2f %s", boat.m_28554_(), position(boat),

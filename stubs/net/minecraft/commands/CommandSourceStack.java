@@ -1,12 +1,7 @@
-// Stand-in for Minecraft's command source.
+// Stand-in for Minecraft's command source: the entity running the command.
 package net.minecraft.commands;
 
 import net.minecraft.world.entity.Entity;
 
-public class CommandSourceStack {
-    private final Entity entity;
-
-    public CommandSourceStack(Entity entity) { this.entity = entity; }
-
-    public Entity m_81373_() { return entity; }
+public record CommandSourceStack(Entity m_81373_) {
 }
