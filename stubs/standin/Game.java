@@ -52,6 +52,10 @@ public class Game {
         for (TickEvent.Phase phase : TickEvent.Phase.values()) MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(phase, level));
         for (Runnable task; (task = level.m_7654_().tasks.poll()) != null; ) task.run();
         level.entities.removeIf(Entity::m_213877_);
+        for (Entity e : level.entities) {
+            Entity vehicle = e.m_20202_();
+            if (vehicle != null) e.m_6034_(vehicle.m_20185_(), vehicle.m_20186_(), vehicle.m_20189_());
+        }
     }
 
     public String run(String line) {
