@@ -7,6 +7,7 @@ import com.valrinia.network.Net;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.api.distmarker.Dist;
@@ -151,6 +152,9 @@ class ValriniaModTest {
         levelTick(0);
         boat().m_6034_(0.5, 65, 10.5);
         game.level.m_46597_(new BlockPos(0, 64, 10), new Block().m_49966_());
+        ServerLevel otherDimension = new ServerLevel();
+        otherDimension.time = 100;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, otherDimension));
         levelTick(39);
         assertEquals(iceAtOrigin, ice());
         levelTick(40);

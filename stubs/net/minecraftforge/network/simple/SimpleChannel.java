@@ -15,7 +15,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkEvent;
 
-@SuppressWarnings({"unchecked", "rawtypes"})
 public class SimpleChannel {
     public final ResourceLocation name;
     private final boolean versionsAccepted;

@@ -37,7 +37,7 @@ public class BoatLogic {
     /**
      * Held only in memory, so pending entries do not survive a restart.
      */
-    private final Map<BlockPos, IceEntry> iceMap = new HashMap<>();
+    private final Map<ServerLevel, Map<BlockPos, IceEntry>> iceMaps = new HashMap<>();
 
     private static final String PERSIST_SAVED_BOAT = "valrinia_saved_boat";
     private static final String BOAT_FLY = "valrinia_fly";
@@ -164,6 +164,7 @@ public class BoatLogic {
         if (e.phase != TickEvent.Phase.END) return;
         if (!(e.level instanceof ServerLevel level)) return;
         long now = level.m_46467_();
+        Map<BlockPos, IceEntry> iceMap = iceMaps.computeIfAbsent(level, l -> new HashMap<>());
 
         // 移动控制 & 冰路径
         for (ServerPlayer sp : level.m_6907_()) {
