@@ -122,10 +122,8 @@ public class BoatLogic {
     @SubscribeEvent
     public void onMount(EntityMountEvent e) {
         if (e.isMounting()) return; // 只关心下船
-        if (!(e.getEntityMounting() instanceof ServerPlayer)) return;
-        if (!(e.getEntityBeingMounted() instanceof Boat)) return;
-        ServerPlayer sp = (ServerPlayer) e.getEntityMounting();
-        Boat boat = (Boat) e.getEntityBeingMounted();
+        if (!(e.getEntityMounting() instanceof ServerPlayer sp)) return;
+        if (!(e.getEntityBeingMounted() instanceof Boat boat)) return;
         // Only the server side saves and removes the boat.
         if (boat.m_9236_().f_46443_) return;
         if (!boat.getPersistentData().m_128471_(BOAT_FLY)) return; // 非飞船跳过
